@@ -16,7 +16,7 @@ import java.util.concurrent.CompletableFuture;
 
 public class FlowPvpApi {
 
-    private static final String API_URL = "https://flowpvp.gg/api/ranked/";
+    private static final String API_URL = System.getProperty("torvivan.url.flowpvp.gg", "https://flowpvp.gg") + "/api/ranked/";
     private static final HttpClient CLIENT = HttpClient.newBuilder()
             .connectTimeout(Duration.ofSeconds(10))
             .build();

@@ -16,7 +16,7 @@ import java.util.concurrent.CompletableFuture;
 
 public class McTiersApi {
 
-    private static final String API_URL = "https://mctiers.com/api/v2/profile/";
+    private static final String API_URL = System.getProperty("torvivan.url.mctiers.com", "https://mctiers.com") + "/api/v2/profile/";
     private static final HttpClient CLIENT = HttpClient.newBuilder()
             .connectTimeout(Duration.ofSeconds(10))
             .build();

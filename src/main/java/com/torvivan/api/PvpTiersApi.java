@@ -16,7 +16,7 @@ import java.util.concurrent.CompletableFuture;
 
 public class PvpTiersApi {
 
-    private static final String API_URL = "https://pvptiers.com/api/profile/";
+    private static final String API_URL = System.getProperty("torvivan.url.pvptiers.com", "https://pvptiers.com") + "/api/profile/";
     private static final HttpClient CLIENT = HttpClient.newBuilder()
             .connectTimeout(Duration.ofSeconds(10))
             .build();

@@ -16,7 +16,7 @@ import java.util.concurrent.CompletableFuture;
 
 public class SubTiersApi {
 
-    private static final String API_URL = "https://subtiers.net/api/profile/";
+    private static final String API_URL = System.getProperty("torvivan.url.subtiers.net", "https://subtiers.net") + "/api/profile/";
     private static final HttpClient CLIENT = HttpClient.newBuilder()
             .connectTimeout(Duration.ofSeconds(10))
             .build();

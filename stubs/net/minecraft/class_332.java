@@ -1,0 +1,20 @@
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for Minecraft's DrawContext: keeps the texts drawn, to be read from top to bottom.
+ */
+public class class_332 {
+    private final List<Map.Entry<Integer, String>> drawn = new ArrayList<>();
+
+    public void method_27534(class_327 textRenderer, class_2561 text, int centerX, int y, int color) {
+        drawn.add(Map.entry(y, text.getString()));
+    }
+
+    public List<String> lines() {
+        return drawn.stream().sorted(Map.Entry.comparingByKey()).map(Map.Entry::getValue).toList();
+    }
+}

@@ -6,17 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvivan.api.TierProvider;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import net.fabricmc.loader.api.FabricLoader;
 import org.junit.jupiter.api.Test;
 
 class TorviVanConfigTest {
     static void load(String json) throws Exception {
-        Path file = FabricLoader.getInstance().getConfigDir().resolve("torvivan.json");
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, json);
+        HostRun.web(FabricLoader.getInstance().getConfigDir(), "torvivan.json", json);
         TorviVanConfig.load();
     }
 

@@ -34,7 +34,7 @@ public abstract class class_437 {
     /** Draws each widget as "[message]" at its height. */
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         for (class_339 widget : children) {
-            context.method_27534(field_22793, class_2561.method_43470("[" + widget.getMessage().getString() + "]"), field_22789 / 2, widget.y, 0xFFFFFF);
+            context.method_27534(field_22793, class_2561.method_43470("[" + widget.getMessage().getString() + "]"), field_22789 / 2, widget.y, 0xFFFFFFFF);
         }
     }
 

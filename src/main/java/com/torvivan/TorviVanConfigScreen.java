@@ -119,11 +119,11 @@ public class TorviVanConfigScreen extends class_437 {
     @Override
     public void method_25394(class_332 guiGraphics, int mouseX, int mouseY, float delta) {
         super.method_25394(guiGraphics, mouseX, mouseY, delta);
-        guiGraphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFFFF);
+        guiGraphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFFFFFF);
         guiGraphics.method_27534(this.field_22793, 
             class_2561.method_43470("Configure which ranking list and gamemode to display")
                 .method_27692(class_124.field_1080), 
-            this.field_22789 / 2, 35, 0xAAAAAA);
+            this.field_22789 / 2, 35, 0xFFAAAAAA);
     }
     
     @Override

@@ -129,6 +129,7 @@ class JobsTest {
         try (HostRun host = new HostRun(game, folder)) {
             host.send("modmenu");
             host.await("[screen] TorviVan Configuration");
+            host.await("[screen] Configure which ranking list and gamemode to display");
             host.await("[screen] [Ranking: MCTiers]");
             host.send("click Ranking", "click Gamemode");
             host.await("[screen] [Ranking: PvPTiers]");

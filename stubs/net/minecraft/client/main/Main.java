@@ -128,7 +128,7 @@ public class Main {
         return new class_437(class_2561.method_43470("Mods")) {
             @Override
             public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-                context.method_27534(field_22793, field_22785, field_22789 / 2, 20, 0xFFFFFF);
+                context.method_27534(field_22793, field_22785, field_22789 / 2, 20, 0xFFFFFFFF);
             }
         };
     }

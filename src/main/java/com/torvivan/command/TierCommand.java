@@ -227,12 +227,15 @@ public class TierCommand {
     }
 
     /**
-     * Messages are dropped silently while field_1724 is null.
+     * Messages are shown on the client thread, since lookups call this from their fetch threads.
+     * They are dropped silently while field_1724 is null.
      */
     private static void sendMessage(class_2561 text) {
         class_310 mc = class_310.method_1551();
-        if (mc.field_1724 != null) {
-            mc.field_1724.method_7353(text, false);
-        }
+        mc.execute(() -> {
+            if (mc.field_1724 != null) {
+                mc.field_1724.method_7353(text, false);
+            }
+        });
     }
 }

@@ -13,8 +13,8 @@ import stubhost.FileWebServer;
  * The stand-in web server for the in-process tests, started before any API class reads its
  * setting.
  */
-final class Web {
-    static final Path ROOT;
+public final class Web {
+    public static final Path ROOT;
 
     static {
         try {

@@ -116,8 +116,11 @@ public class TierCache {
         executor.execute(() -> {
             try {
                 waitForRateLimit(provider);
-                // Replaces the slot reserved in waitForRateLimit with the actual start time.
-                lastRequestTime.put(provider, System.currentTimeMillis());
+                // Moves the slot reserved in waitForRateLimit to the actual start time, but never
+                // back past a slot that a later thread has reserved since.
+                synchronized (lastRequestTime) {
+                    lastRequestTime.merge(provider, System.currentTimeMillis(), Math::max);
+                }
 
                 // join holds a pool thread for the whole HTTP call. That is why the pool is 16
                 // threads wide.

@@ -29,7 +29,7 @@ public class LivingEntityRendererMixin {
      */
     @Inject(method = "method_62604", at = @At("TAIL"))
     private void torvivan_extractTierState(class_11890 entity, class_10055 state, float tickProgress, CallbackInfo ci) {
-        if (!((Object) entity instanceof class_742 player)) return;
+        if (!(entity instanceof class_742 player)) return;
         if (player.method_7334() == null) return;
 
         // Dashes are stripped, so "123e4567-e89b-12d3-a456-426614174000" becomes

@@ -101,12 +101,11 @@ public class TorviVanConfigScreen extends class_437 {
             TorviVanConfig.setGamemode(current);
         }
         
-        final String initialGamemode = current;
         // Position and size repeat centerX, buttonWidth and buttonHeight from method_25426 and
         // must stay in step with them.
         this.gamemodeButton = class_5676.<String>method_32606((gm) -> {
             return class_2561.method_43470(TierResult.formatGamemodeName(gm));
-        }, initialGamemode)
+        }, current)
             .method_32620(gamemodes)
             .method_32617(this.field_22789 / 2 - 100, 90, 200, 20,
                 class_2561.method_43470("Gamemode"),

@@ -63,7 +63,7 @@ public class TorviVan implements ClientModInitializer {
             while (cycleProviderKey.method_1436()) {
                 TierProvider current = TorviVanConfig.getProvider();
                 TierProvider[] providers = TierProvider.values();
-                // Wraps around. With 3 providers, ordinal 2 becomes (2 + 1) % 3 = 0.
+                // Wraps around. With 4 providers, ordinal 3 becomes (3 + 1) % 4 = 0.
                 int nextIdx = (current.ordinal() + 1) % providers.length;
                 TierProvider next = providers[nextIdx];
                 TorviVanConfig.setProvider(next);
